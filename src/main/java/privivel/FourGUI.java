@@ -98,7 +98,7 @@ public class FourGUI extends JFrame implements MouseListener {
 
 		// Evaluation display from -3000 to 3000. Negative values lean toward the robot, positive
 		// toward the human.
-		evalslider = new JSlider(JSlider.HORIZONTAL, -3000, 3000);
+		evalslider = new JSlider(JSlider.HORIZONTAL, -3000, 3000, 0);
 		evalslider.setMinorTickSpacing(200);
 		evalslider.setMajorTickSpacing(1000);
 		evalslider.setPaintTicks(true);
@@ -117,7 +117,7 @@ public class FourGUI extends JFrame implements MouseListener {
 
 		// Starts in PC mode with levels 1 to 10. The calculate box narrows it to 1-3 for brick
 		// computation.
-		levelslider = new JSlider(JSlider.HORIZONTAL, 1, 10);
+		levelslider = new JSlider(JSlider.HORIZONTAL, 1, 10, 5);
 		levelslider.setMinorTickSpacing(1);
 		levelslider.setMajorTickSpacing(5);
 		levelslider.setPaintTicks(true);
