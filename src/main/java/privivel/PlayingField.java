@@ -188,7 +188,7 @@ public class PlayingField {
 		ArrayList<Integer> possibleMoves = new ArrayList<Integer>(7);
 		
 		for(int i=0; i<7; i++){
-			if(!fullColumn(i)){
+			if(!fullColumn(6 - i)){
 				possibleMoves.add(i);
 			}
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,7 +17,11 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +77,18 @@ public class BrickConnectionTest {
 		} catch (SocketTimeoutException e) {
 			return ints.stream().mapToInt(Integer::intValue).toArray();
 		}
+	}
+
+	/** The first component in the container that matches, depth first. */
+	private static Component find(Container container, Predicate<Component> match) {
+		for (Component component : container.getComponents()) {
+			Component found = match.test(component) ? component
+					: component instanceof Container ? find((Container) component, match) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -130,5 +149,39 @@ public class BrickConnectionTest {
 		gui.calculate.doClick();
 		int[] sent = received();
 		assertArrayEquals(new int[] { -104, 0 }, new int[] { sent[sent.length - 2], sent[sent.length - 1] });
+	}
+
+	@Test
+	public void manualMoveAfterResetWithVsHuman() throws Exception {
+		gui.gamemodus.doClick();
+		command(-100);
+		for (int i = 0; i < 6; i++) {
+			command(-102, 0);
+		}
+		Thread turn = new Thread(() -> game.brickCon.processInput(game.board, gui));
+		turn.setDaemon(true);
+		toProgram.writeInt(-106);
+		toProgram.flush();
+		turn.start();
+		JDialog[] dialog = new JDialog[1];
+		FourGameManagerTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getTitle().equals("4RowBot - Spaltenauswahl")) {
+					dialog[0] = (JDialog) window;
+				}
+			}
+			return dialog[0] != null;
+		});
+		JComboBox<?> columns = (JComboBox<?>) find(dialog[0], c -> c instanceof JComboBox);
+		List<Object> offered = new ArrayList<Object>();
+		for (int i = 0; i < columns.getItemCount(); i++) {
+			offered.add(columns.getItemAt(i));
+		}
+		assertEquals(List.of(1, 2, 3, 4, 5, 6), offered);
+		columns.setSelectedItem(6);
+		((JButton) find(dialog[0], c -> c instanceof JButton && "OK".equals(((JButton) c).getText()))).doClick();
+		turn.join(10000);
+		assertArrayEquals(new int[] { -101, 6 }, received());
 	}
 }
