@@ -31,7 +31,7 @@ public class FourGameManagerTest {
 		loop.start();
 		waitFor(() -> {
 			for (Frame frame : Frame.getFrames()) {
-				if (frame instanceof FourGUI && frame.isShowing()) {
+				if (frame instanceof FourGUI && ((FourGUI) frame).gamemanager != null) {
 					gui = (FourGUI) frame;
 				}
 			}
@@ -86,6 +86,7 @@ public class FourGameManagerTest {
 
 	@Test
 	public void step1Start() {
+		assertTrue(gui.isShowing());
 		assertEquals("4RowBot", gui.getTitle());
 		assertTrue(gui.label1.getText().endsWith("Round No. 1"));
 		assertEquals("Start", gui.start.getText());
