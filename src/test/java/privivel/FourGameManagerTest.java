@@ -55,9 +55,14 @@ public class FourGameManagerTest {
 		return gui.gamemanager.board;
 	}
 
+	/** The human's turn: FourHuman waits for a click that main has not taken yet. */
+	private static void waitForHumansTurn() {
+		waitFor(() -> gui.isActive && !gui.getTurndone());
+	}
+
 	/** Waits for the human's turn, then clicks the board panel at the centre of the column. */
 	private static void click(int column) {
-		waitFor(() -> gui.isActive && !gui.getTurndone());
+		waitForHumansTurn();
 		gui.panel3.dispatchEvent(new MouseEvent(gui.panel3, MouseEvent.MOUSE_PRESSED, 0, 0, 178 + 40 * column, 100, 1, false));
 	}
 
@@ -77,7 +82,7 @@ public class FourGameManagerTest {
 	/** Starts the round and checks how many chips the computer has set before the first click. */
 	private static void startAndExpectComputerChips(int chips) {
 		gui.start.doClick();
-		waitFor(() -> gui.isActive && !gui.getTurndone());
+		waitForHumansTurn();
 		assertEquals(chips, board().getNumberOfChips());
 		if (chips == 1) {
 			assertEquals(1, board().getField(board().getLastInsertedColumn(), 5));

@@ -65,29 +65,24 @@ public class RulesTest {
 			board.insertChip((byte) 1, column);
 		}
 		assertTrue(board.fullField());
-		PlayingField threat = copy(BLOCK);
-		assertTrue(threat.Evaluate(2) > 0);
-		assertTrue(threat.Evaluate(1) < 0);
-	}
-
-	private static PlayingField copy(PlayingField board) {
-		return new PlayingField(board);
+		assertTrue(BLOCK.Evaluate(2) > 0);
+		assertTrue(BLOCK.Evaluate(1) < 0);
 	}
 
 	@Test
 	public void fourMiniMaxTakesWinBlocksLossPlaysOpenColumns() {
-		assertEquals(5, new fourMiniMax(3).move(copy(WIN_OR_BLOCK)).getLastInsertedColumn());
-		assertEquals(3, new fourMiniMax(3).move(copy(BLOCK)).getLastInsertedColumn());
+		assertEquals(5, new fourMiniMax(3).move(new PlayingField(WIN_OR_BLOCK)).getLastInsertedColumn());
+		assertEquals(3, new fourMiniMax(3).move(new PlayingField(BLOCK)).getLastInsertedColumn());
 		PlayingField oneOpen = board("221122.", "1122112", "2211221", "1122112", "2211221", "1122112");
 		assertEquals(6, new fourMiniMax(5).move(oneOpen).getLastInsertedColumn());
 	}
 
 	@Test
 	public void newMiniMaxTakesWinBlocksLoss() {
-		PlayingField win = new NewMiniMax().move(copy(WIN_OR_BLOCK));
+		PlayingField win = new NewMiniMax().move(new PlayingField(WIN_OR_BLOCK));
 		assertEquals(5, win.getLastInsertedColumn());
 		assertEquals(1, win.checkWin());
-		assertEquals(3, new NewMiniMax().move(copy(BLOCK)).getLastInsertedColumn());
+		assertEquals(3, new NewMiniMax().move(new PlayingField(BLOCK)).getLastInsertedColumn());
 	}
 
 	@Test
