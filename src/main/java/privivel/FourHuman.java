@@ -25,11 +25,13 @@ public class FourHuman extends FourPlayer{
 			try{
 		          Thread.sleep(100);
 		        } catch (InterruptedException e) { e.printStackTrace(); }
-			//warte bis der Spieler eine gültige Spalte gewählt hat
-		 }while(gui.getReset()==false && gui.getTurndone()==false || gui.getColumn()==-1 || board.fullColumn(gui.getColumn()));
+			//warte bis der Spieler eine gültige Spalte gewählt hat oder die Runde neu gestartet wurde
+		 }while(gui.getReset()==false && (gui.getTurndone()==false || gui.getColumn()==-1 || board.fullColumn(gui.getColumn())));
 		int column = gui.getColumn();
-		board.insertChip(colorValue,column);
-		TLog.AddLine("Mensch: "+column);
+		if(gui.getReset()==false){
+			board.insertChip(colorValue,column);
+			TLog.AddLine("Mensch: "+column);
+		}
 		gui.setActive(false);	
 		gui.repaint();	
 		

@@ -137,6 +137,8 @@ public class FourGameManagerTest {
 		gui.start.doClick();
 		play(0);
 		play(1);
+		// a click beside the columns chooses none, and New Round still ends the round
+		click(-1);
 		newRound();
 		assertTrue(gui.label3.getText().endsWith("Human: 0    4RowBot: 2"));
 	}
