@@ -23,9 +23,12 @@ public class TLog {
 	}
 
 	public static void AddLine(String s) {
-		// If creating the file failed, initialization is attempted again on every later call.
+		// If creating the file failed, the line is dropped and initialization is attempted again on the next call.
 		if (IsInitialized == false) {
 			Initialize();
+			if (IsInitialized == false) {
+				return;
+			}
 		}
 		try {
 			logFile.append(s + System.getProperty("line.separator"));
