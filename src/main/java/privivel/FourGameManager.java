@@ -77,7 +77,7 @@ public class FourGameManager {
 					gui.setEvalSlider(game1.board.Evaluate(2));
 					gui.repaint();
 				} while(game1.board.checkWin()==0 && gui.getReset()==false && (game1.board.fullField() == false));
-				if(game1.board.fullField()==false){
+				if(game1.board.checkWin()!=0 || game1.board.fullField()==false){
 					TLog.AddLine("Game Over! Winner: "+ game1.board.checkWin());	
 					gui.setGameOver(true);
 				} else{

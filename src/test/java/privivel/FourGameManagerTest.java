@@ -185,4 +185,19 @@ public class FourGameManagerTest {
 		newRound();
 		startAndExpectComputerChips(1);
 	}
+
+	@Test
+	public void step8LastChipWins() throws Exception {
+		// at depth 2 with the computer beginning, the person's 21st chip fills the board and wins
+		newRound();
+		gui.start.doClick();
+		for (int column : new int[] { 3, 5, 1, 5, 3, 3, 3, 4, 2, 1, 5, 2, 1, 5, 0, 6, 0, 6, 6, 1, 0 }) {
+			play(column);
+		}
+		assertTrue(board().fullField());
+		assertEquals(2, board().checkWin());
+		assertTrue(gui.gameover);
+		List<String> log = Files.readAllLines(Paths.get("logfile.txt"), StandardCharsets.ISO_8859_1);
+		assertEquals("Game Over! Winner: 2", log.get(log.size() - 1));
+	}
 }
