@@ -322,15 +322,12 @@ public class FourGUI extends JFrame implements MouseListener {
 				if (!gamemanager.brickCon.isConnected()) {
 					if (gamemanager.brickCon.Connect()) {
 						connect.setText("4RowBot connected..");
-						connect.setEnabled(false);
 						calculate.setEnabled(true);
 						
 						resetNumbersOfRounds();
 					}
 				} else {
 					gamemanager.brickCon.Disconnect();
-					// These controls are re-enabled here, while the connect button stays disabled
-					// from the successful connect.
 					gamemodus.setEnabled(true);
 					start.setEnabled(true);
 					reset.setEnabled(true);
