@@ -21,7 +21,9 @@ public class PlayingField {
 	
 	public PlayingField(PlayingField pf) {
 		playingarray = new byte[7][6];
-		numberOfChips=0;
+		numberOfChips=pf.numberOfChips;
+		lastInsertedColumn=pf.lastInsertedColumn;
+		lastInsertedRow=pf.lastInsertedRow;
 		for(int x=0; x<7; x++){
 			for(int y=0; y<6; y++){
 				playingarray[x][y] = pf.playingarray[x][y];
@@ -101,6 +103,7 @@ public class PlayingField {
 	public void UndoLastMove(){
         if(lastInsertedColumn!=-1 && lastInsertedRow!=-1){
         	setField(lastInsertedColumn, lastInsertedRow, (byte)9);
+        	numberOfChips--;
         }
     }
 	
@@ -111,6 +114,7 @@ public class PlayingField {
         }
         if(i<6){
         	setField(column, i, (byte)9);
+        	numberOfChips--;
         }
     }
 	
