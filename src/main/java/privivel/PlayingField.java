@@ -51,12 +51,12 @@ public class PlayingField {
 		return true;
 	}
 	
-	public void setField(int row, int column, byte value){
-		playingarray[row][column] = value;
+	public void setField(int column, int row, byte value){
+		playingarray[column][row] = value;
 	}
 
-	public byte getField(int row, int column){
-		return playingarray[row][column];
+	public byte getField(int column, int row){
+		return playingarray[column][row];
 	}
 	
 	public int getLastInsertedColumn(){
