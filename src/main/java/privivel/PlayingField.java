@@ -78,7 +78,7 @@ public class PlayingField {
 	
 	public boolean insertChip(byte value, int column){
 		int i=5;
-		while((i != -1) && (getField(column, i) != (byte)9)){
+		while((i != -1) && (getField(column, i) != 9)){
 			i--;
 		}
 		if(i!=-1){
@@ -93,7 +93,7 @@ public class PlayingField {
 
 	public byte getFirstEmptyRow(byte column){
     	byte i=5;
-		while((i != -1) && (getField(column, i) != (byte)9)){
+		while((i != -1) && (getField(column, i) != 9)){
 			i--;
 		}
 		return i; 
@@ -231,24 +231,24 @@ public class PlayingField {
 		}
 		else {
 			int sumToCheck=9+3*playerID;//three in a row
-			eval += (1500)*(int)(getNumberOfSumInA4RowDiagonal(sumToCheck));
-			eval += (1000)*(int)(getNumberOfSumInA4RowHorizontal(sumToCheck));
-			eval += (500)*(int)(getNumberOfSumInA4RowVertical(sumToCheck));
+			eval += TripleDiagonal*getNumberOfSumInA4RowDiagonal(sumToCheck);
+			eval += TripleHorizontal*getNumberOfSumInA4RowHorizontal(sumToCheck);
+			eval += TripleVertical*getNumberOfSumInA4RowVertical(sumToCheck);
 	    	//3 chips in einer Reihe von 4 Feldern
 			sumToCheck=9+3*opponentID;//drei Gegner
-			eval -= (1500)*(int)(getNumberOfSumInA4RowDiagonal(sumToCheck));
-			eval -= (1000)*(int)(getNumberOfSumInA4RowHorizontal(sumToCheck));
-			eval -= (2500)*(int)(getNumberOfSumInA4RowVertical(sumToCheck));
+			eval -= TripleDiagonal*getNumberOfSumInA4RowDiagonal(sumToCheck);
+			eval -= TripleHorizontal*getNumberOfSumInA4RowHorizontal(sumToCheck);
+			eval -= 2500*getNumberOfSumInA4RowVertical(sumToCheck);
 	    	
 	    	sumToCheck=18+2*playerID;//zwei in einer Reihe
-	    	eval += (250)*(int)(getNumberOfSumInA4RowDiagonal(sumToCheck));
-	    	eval += (200)*(int)(getNumberOfSumInA4RowHorizontal(sumToCheck));
-	    	eval += (100)*(int)(getNumberOfSumInA4RowVertical(sumToCheck));
+	    	eval += DoubleDiagonal*getNumberOfSumInA4RowDiagonal(sumToCheck);
+	    	eval += DoubleHorizontal*getNumberOfSumInA4RowHorizontal(sumToCheck);
+	    	eval += DoubleVertical*getNumberOfSumInA4RowVertical(sumToCheck);
 	    	
 	    	sumToCheck=18+2*opponentID;
-	    	eval -= (250)*(int)(getNumberOfSumInA4RowDiagonal(sumToCheck));
-	    	eval -= (200)*(int)(getNumberOfSumInA4RowHorizontal(sumToCheck));
-	    	eval -= (100)*(int)(getNumberOfSumInA4RowVertical(sumToCheck));
+	    	eval -= DoubleDiagonal*getNumberOfSumInA4RowDiagonal(sumToCheck);
+	    	eval -= DoubleHorizontal*getNumberOfSumInA4RowHorizontal(sumToCheck);
+	    	eval -= DoubleVertical*getNumberOfSumInA4RowVertical(sumToCheck);
 		}
 		
 	    return eval;
