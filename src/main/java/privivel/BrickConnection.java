@@ -250,8 +250,8 @@ public class BrickConnection {
 					gui.levelslider.setMajorTickSpacing(5);
 					gui.levelslider.setPaintTicks(true);
 					Hashtable<Integer, JLabel> labelTable2 = new Hashtable<Integer, JLabel>();
-					labelTable2.put( new Integer( 2 ), new JLabel("Easy") );
-					labelTable2.put( new Integer( 9 ), new JLabel("Expert") );
+					labelTable2.put( 2, new JLabel("Easy") );
+					labelTable2.put( 9, new JLabel("Expert") );
 					gui.levelslider.setLabelTable( labelTable2 );
 					gui.levelslider.setPaintLabels(true);
 					gui.levelslider.setSnapToTicks(true);
@@ -264,9 +264,9 @@ public class BrickConnection {
 					gui.levelslider.setMajorTickSpacing(3);
 					gui.levelslider.setPaintTicks(true);
 					Hashtable<Integer, JLabel> labelTable2 = new Hashtable<Integer, JLabel>();
-					labelTable2.put( new Integer( 1 ), new JLabel("Easy") );
-					labelTable2.put( new Integer( 2 ), new JLabel("Medium") );
-					labelTable2.put( new Integer( 3 ), new JLabel("Hard") );
+					labelTable2.put( 1, new JLabel("Easy") );
+					labelTable2.put( 2, new JLabel("Medium") );
+					labelTable2.put( 3, new JLabel("Hard") );
 					gui.levelslider.setLabelTable( labelTable2 );
 					gui.levelslider.setPaintLabels(true);
 					gui.levelslider.setSnapToTicks(true);

@@ -40,7 +40,7 @@ public class NewMiniMax extends FourPlayer {
 		while(iter.hasNext()){
 			moves++;
 			PlayingField board = new PlayingField(board2);
-			int column = (int) iter.next();
+			int column = iter.next();
 			board.insertChip(colorValue, column);
 			int eval = Integer.MIN_VALUE;
 			if (levelsToGo <= 1) {//rekursion ends here
@@ -72,7 +72,7 @@ public class NewMiniMax extends FourPlayer {
 		while(iter.hasNext()){
 			moves++;
 			PlayingField board = new PlayingField(board2);
-			int column = (int) iter.next();
+			int column = iter.next();
 			board.insertChip(opponentColorValue, column);
 			int eval = Integer.MIN_VALUE;
 			if (levelsToGo <= 1) {

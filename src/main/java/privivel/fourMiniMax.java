@@ -53,7 +53,7 @@ public class fourMiniMax extends FourPlayer {
 		System.out.println("Es wurden " + strMoves + " Zuege in " + strTime + " ms berechnet");
 
 		// Applies the move chosen by the root level of Maximize to the caller's board.
-		board.insertChip(playerID, (int) nextMove);
+		board.insertChip(playerID, nextMove);
 
 		TLog.AddLine("PC:     " + nextMove +"   (" + strMoves +" Züge berechnet) (Eval: " +eval +" )");
 		TLog.AddLine("");
