@@ -413,9 +413,9 @@ public class FourGUI extends JFrame implements MouseListener {
 	/**
 	 * The drawing panel needs the same manager reference, which the constructor could not give it.
 	 */
-	public void setFourGameManager(FourGameManager player) {
-		this.gamemanager = player;
-		((PlayingFieldGUI) panel3).SetGamemanager(player);
+	public void setFourGameManager(FourGameManager gamemanager) {
+		this.gamemanager = gamemanager;
+		((PlayingFieldGUI) panel3).SetGamemanager(gamemanager);
 	}
 
 	public boolean getTurndone() {
