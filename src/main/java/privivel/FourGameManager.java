@@ -122,7 +122,6 @@ public class FourGameManager {
 				gui.repaint();
 			}
 			if(game1.brickCon.isConnected()==true) {
-				FourPlayer bot = new fourMiniMax(gui.getLevelSlider());
 				while(game1.brickCon.isConnected()==true) {
 					game1.brickCon.processInput(game1.board, gui);
 					game1.brickCon.setAIlevel(gui.getLevelSlider());
