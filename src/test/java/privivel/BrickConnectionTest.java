@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 8 to 10: the test plays the brick on a loopback port that nxt.port points the link at. */
+/** Play and settings through the brick, which the test plays on a loopback port that nxt.port names. */
 public class BrickConnectionTest {
 	private ServerSocket server;
 	private Socket brick;

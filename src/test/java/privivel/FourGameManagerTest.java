@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 1 to 7, through one run of FourGameManager.main: its state is static, so the steps run in
- * order and each takes the window as the one before left it.
+ * The game in the window, through one run of FourGameManager.main: its state is static, so the
+ * steps run in order and each takes the window as the one before left it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FourGameManagerTest {

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on: the board, both computer players, and the window's own logic. */
+/** The rules of the game: the board, both computer players, and the window's own logic. */
 public class RulesTest {
 
 	/** A board from its rows, top row first: '1' yellow, '2' red, '.' empty. */
